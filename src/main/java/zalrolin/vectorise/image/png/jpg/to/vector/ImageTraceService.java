@@ -134,15 +134,15 @@ public static anywheresoftware.b4a.objects.Timer _timerreading1 = null;
 public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pwake = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.main _main = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.secondarymodule _secondarymodule = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.quaternarymodule _quaternarymodule = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.vectorsavingservice _vectorsavingservice = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.helpermodule _quaternarymodule = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17 _vectorsavingservice = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.quinarymodule _quinarymodule = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.starter _starter = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.httputils2service _httputils2service = null;
 public static String  _cancelreading(String _url) throws Exception{
 // An unknown URL is a no-op. The job stays in the map either way; only _jobdone removes it.
 if (_jobsreading.ContainsKey((Object)(_url))) { 
-zalrolin.vectorise.image.png.jpg.to.vector.tracejob _j = (zalrolin.vectorise.image.png.jpg.to.vector.tracejob)(_jobsreading.Get((Object)(_url)));
+zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j = (zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(_jobsreading.Get((Object)(_url)));
 _readingjobdata _r = (_readingjobdata)(_j._tag);
 // Once the counting stream is open, closing it is what stops the running upload.
 if (_j._cin.IsInitialized()) { 
@@ -162,8 +162,8 @@ _timerreading1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pwake.ReleasePartialLock();
 return "";
 }
-public static String  _jobdone(zalrolin.vectorise.image.png.jpg.to.vector.tracejob _tracejob) throws Exception{
-zalrolin.vectorise.image.png.jpg.to.vector.tracejob _j = null;
+public static String  _jobdone(zalrolin.vectorise.image.png.jpg.to.vector.httpjob _tracejob) throws Exception{
+zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j = null;
 zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata _jr = null;
 _j = _tracejob;
 _jobsreading.Remove(_j._jobname);
@@ -236,13 +236,13 @@ public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper 
 return "";
 }
 public static String  _startreadingonline(zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._reading_data _data) throws Exception{
-zalrolin.vectorise.image.png.jpg.to.vector.tracejob _j = null;
+zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j = null;
 zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata _r = null;
 zalrolin.vectorise.image.png.jpg.to.vector.httpjob._multipartfiledata _mfile = null;
 // Jobs are keyed by urlread, so a second request for a URL already in progress is ignored until
 // _jobdone removes it.
 if (_jobsreading.ContainsKey((Object)(_data.urlread))==anywheresoftware.b4a.keywords.Common.False) { 
-_j = new zalrolin.vectorise.image.png.jpg.to.vector.tracejob();
+_j = new zalrolin.vectorise.image.png.jpg.to.vector.httpjob();
 _j._initialize(processBA,_data.urlread,(Object)(getObject()));
 _r = new zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata();
 _r.Initialize();
@@ -295,14 +295,14 @@ public static String  _timerreading1_tick() throws Exception{
 anywheresoftware.b4a.BA.IterableList group2;
 int index2;
 int groupLen2;
-zalrolin.vectorise.image.png.jpg.to.vector.tracejob _j = null;
+zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j = null;
 zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata _jr = null;
 // Report upload progress of every running job
 group2 = _jobsreading.Values();
 index2 = 0;
 groupLen2 = group2.getSize();
 for (;index2 < groupLen2;index2++){
-_j = (zalrolin.vectorise.image.png.jpg.to.vector.tracejob)(group2.Get(index2));
+_j = (zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(group2.Get(index2));
 _jr = (zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata)(_j._tag);
 // Jobs whose stream is not open yet are skipped. CallSubNew3 raises the event right away, unlike
 // the delayed calls in _jobdone.
@@ -314,7 +314,7 @@ anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,_jr.Data.Target,_jr.D
 return "";
 }
 /**
- * Per-job state kept in the tracejob tag: the caller's options and the byte total for progress.
+ * Per-job state kept in the httpjob tag: the caller's options and the byte total for progress.
  */
 public static class _readingjobdata{
 public boolean IsInitialized;

@@ -178,10 +178,10 @@ public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pwakeup;
 	}
 public anywheresoftware.b4a.keywords.Common __c = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.main _main = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.secondaryModule _secondary = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.tertiaryModule _tertiarymodule = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.quaternaryModule _quaternarymodule = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.quinaryModule _quinarymodule = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.secondarymodule _secondary = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService _tertiarymodule = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.helpermodule _quaternarymodule = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.quinarymodule _quinarymodule = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.starter _starter = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.httputils2service _httputils2service = null;
 public static String  _service_create() throws Exception{
@@ -201,7 +201,7 @@ zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null
 // An unknown id is ignored. Once the counting stream is open, closing it is what ends the save.
 // Before that, only the stored url is cleared.
 if (_jobsavaingfiles.ContainsKey((Object)(_id))) { 
-_tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(((zalrolin.vectorise.image.png.jpg.to.vector.DownloadJob)(_jobsavaingfiles.Get((Object)(_id))))._tag);
+_tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(((zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(_jobsavaingfiles.Get((Object)(_id))))._tag);
 if (_tag.CountingStream.IsInitialized()) { 
 _tag.CountingStream.Close();
  }else {
@@ -217,7 +217,7 @@ _timersaving1.setEnabled(false);
 _pwakeup.ReleasePartialLock();
 return "";
 }
-public static String  _jobdone(zalrolin.vectorise.image.png.jpg.to.vector.DownloadJob _job) throws Exception{
+public static String  _jobdone(zalrolin.vectorise.image.png.jpg.to.vector.httpjob _job) throws Exception{
 zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null;
 // The job is removed before the size check, so the last job to finish shuts down the timer, the
 // notification and the lock.
@@ -250,7 +250,7 @@ jobs = _jobsavaingfiles.Values();
 index = 0;
 jobCount = jobs.getSize();
 while (index < jobCount) {
-zalrolin.vectorise.image.png.jpg.to.vector.DownloadJob _job = (zalrolin.vectorise.image.png.jpg.to.vector.DownloadJob)(jobs.Get(index));
+zalrolin.vectorise.image.png.jpg.to.vector.httpjob _job = (zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(jobs.Get(index));
 _tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(_job._tag);
 // Jobs whose stream has not opened yet report no progress.
 if (_tag.CountingStream.IsInitialized()) { 
@@ -262,11 +262,11 @@ index++;
 return "";
 }
 public static String  _startsaving(zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._savingdata _data) throws Exception{
-zalrolin.vectorise.image.png.jpg.to.vector.DownloadJob _job = null;
+zalrolin.vectorise.image.png.jpg.to.vector.httpjob _job = null;
 zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null;
 // A url already being saved is ignored, so duplicate requests start no second job.
 if (_jobsavaingfiles.ContainsKey((Object)(_data.url))==false) { 
-_job = new zalrolin.vectorise.image.png.jpg.to.vector.DownloadJob();
+_job = new zalrolin.vectorise.image.png.jpg.to.vector.httpjob();
 _job._initialize(processBA,_data.url,dmjcqlhkf17.getObject());
 _tag = new zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag();
 _tag.Initialize();

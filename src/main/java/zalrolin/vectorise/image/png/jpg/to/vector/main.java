@@ -105,7 +105,7 @@ public static int _max_mb_file_input_size_mb = 0;
 public anywheresoftware.b4a.keywords.Common __c = null;
 public de.torviro.MultiPhotoPickerWrapper _photopicker = null;
 public de.torviro.AVLoadingIndicatorViewWrapper _loadingindicator = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.tertiarymodule._reading_data _readingdata = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._reading_data _readingdata = null;
 public tastytoastwrapper.tastytoastWrapper _toast = null;
 public anywheresoftware.b4a.objects.LabelWrapper _headerlabel = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _pickfilebutton = null;
@@ -137,9 +137,9 @@ public anywheresoftware.b4a.objects.SpinnerWrapper _adviancedspinner = null;
 public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _checkboxdespeckle = null;
 public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _checkboxwhitebackground = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.secondarymodule _secondarymodule = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.tertiarymodule _tertiarymodule = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService _tertiarymodule = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.helpermodule _helpermodule = null;
-public zalrolin.vectorise.image.png.jpg.to.vector.vectorsavingservice _vectorsavingservice = null;
+public zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17 _vectorsavingservice = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.quinarymodule _quinarymodule = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.starter _starter = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.httputils2service _httputils2service = null;
@@ -605,7 +605,7 @@ DateValue = 0L;
         return "";
     }
 
-    public static void _eebrsl665_complete(readjob job) throws Exception {
+    public static void _eebrsl665_complete(httpjob job) throws Exception {
         new ResumableSub_eebrsl665_Complete(null, job).resume(processBA, null);
     }
 
@@ -637,13 +637,13 @@ DateValue = 0L;
         // The URL is kept on the convert button's tag, and _xqtarsv15_complete derives the output
         // file name from it.
         mostCurrent._convertbutton.setTag(url);
-        vectorsavingservice._savingdata savingData = new vectorsavingservice._savingdata();
+        dmjcqlhkf17._savingdata savingData = new dmjcqlhkf17._savingdata();
         savingData.url = url;
         // Progress and completion from the saving service come back to the xqtarsv15 handlers in
         // this activity.
         savingData.EventName = "xqtarsv15";
         savingData.Target = getObject();
-        Common.CallSubDelayed2(processBA, vectorsavingservice.getObject(), "StartSaving", savingData);
+        Common.CallSubDelayed2(processBA, dmjcqlhkf17.getObject(), "StartSaving", savingData);
         return "";
     }
 
@@ -694,7 +694,7 @@ DateValue = 0L;
         // These wrappers start uninitialised. LoadLayout binds the ones that match views by name.
         mostCurrent._photopicker = new MultiPhotoPickerWrapper();
         mostCurrent._loadingindicator = new AVLoadingIndicatorViewWrapper();
-        mostCurrent._readingdata = new tertiarymodule._reading_data();
+        mostCurrent._readingdata = new ImageTraceService._reading_data();
         mostCurrent._toast = new tastytoastWrapper();
         mostCurrent._headerlabel = new LabelWrapper();
         mostCurrent._pickfilebutton = new ButtonWrapper();
@@ -731,6 +731,19 @@ DateValue = 0L;
 
     public static String _pickfilebutton_click() throws Exception {
         mostCurrent._photopicker.startPickerActivity(1, 1);
+        return "";
+    }
+
+    public static String _pickfilebutton_longclick() throws Exception {
+        // The add-file popup: 0 file picker dialog, 1 content chooser (_addfilepopupmenu_menuitemclick).
+        mostCurrent._addfilepopupmenu.Initialize(mostCurrent.activityBA, "addfilepopupmenu",
+                (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
+                (View) mostCurrent._pickfilebutton.getObject()));
+        helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._addfilepopupmenu, 0, 0,
+                BA.ObjectToString(Common.Chr(61564)) + "  File picker", -16777216);
+        helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._addfilepopupmenu, 1, 1,
+                BA.ObjectToString(Common.Chr(61787)) + "  Content chooser", -16777216);
+        mostCurrent._addfilepopupmenu.Show();
         return "";
     }
 
@@ -942,9 +955,9 @@ DateValue = 0L;
             try {
                 _process_globals();
                 secondarymodule._process_globals();
-                tertiarymodule._process_globals();
+                ImageTraceService._process_globals();
                 helpermodule._process_globals();
-                vectorsavingservice._process_globals();
+                dmjcqlhkf17._process_globals();
                 quinarymodule._process_globals();
                 starter._process_globals();
                 httputils2service._process_globals();
@@ -1229,7 +1242,7 @@ DateValue = 0L;
             mostCurrent._maintabs.ScrollTo(0, true);
         }
         if (itemId == 1) {
-            mostCurrent._maintabs.ScrollTo(1, true);
+            mostCurrent._maintabs.ScrollTo(2, true);
         }
         if (itemId == 2) {
             helpermodule._feedbackemail(mostCurrent.activityBA, "Send suggest for app " + B4AApplication.getLabelName(),
@@ -1286,7 +1299,7 @@ DateValue = 0L;
         return "";
     }
 
-    public static String _xqtarsv15_complete(savejob job) throws Exception {
+    public static String _xqtarsv15_complete(httpjob job) throws Exception {
         // The saved name is the piece between the first and second "%2F" in the URL stored on the
         // convert button. For example, "...file=abc%2Fout.svg" gives "out.svg". A URL with no
         // "%2F" throws ArrayIndexOutOfBoundsException here.
@@ -1365,7 +1378,7 @@ DateValue = 0L;
         mostCurrent._readingdata.Target = getObject();
         mostCurrent._readingdata.directory = _selecteddirectory;
         mostCurrent._readingdata.filenameval = _selectedfilename;
-        Common.CallSubDelayed2(processBA, tertiarymodule.getObject(), "StartReadingOnline", mostCurrent._readingdata);
+        Common.CallSubDelayed2(processBA, ImageTraceService.getObject(), "StartReadingOnline", mostCurrent._readingdata);
         return "";
     }
 
@@ -1644,7 +1657,7 @@ DateValue = 0L;
                             // The chosen content is copied under a random 8-character name plus
                             // "." and _imageextension, whatever the source type. Later steps use
                             // this copy.
-                            String randomName = helpermodule._genrndstring(main.mostCurrent.activityBA, 8);
+                            String randomName = ImageTraceService._random_chu(8);
                             _rndfilename = randomName + "." + main._imageextension;
                             Common.ProgressDialogShow(main.mostCurrent.activityBA,
                                     BA.ObjectToCharSequence("Please wait...."));
@@ -2005,9 +2018,9 @@ DateValue = 0L;
         httpjob _j = null;
         String _linktaive = "";
         main parent;
-        readjob _job;
+        httpjob _job;
 
-        public ResumableSub_eebrsl665_Complete(main parent, readjob job) {
+        public ResumableSub_eebrsl665_Complete(main parent, httpjob job) {
             this.parent = parent;
             _job = job;
         }
@@ -2044,7 +2057,7 @@ DateValue = 0L;
                             _sff = new stringfunctions();
                             // The text between the result-page marker and the script call is the
                             // job name. An empty match means the upload produced no job.
-                            _urlcheck = _sff._vvvv6(_decompressedstring, "/FW/result.php?name=", "makeRequest(url");
+                            _urlcheck = main._extractbetween(_decompressedstring, "/FW/result.php?name=", "makeRequest(url");
                             continue;
                         }
                     case 4:
@@ -2135,7 +2148,7 @@ DateValue = 0L;
                             state = 20;
                             _linktaive = "";
                             _linktaive = "https://www.autotracer.org/FW/getfile.php?file="
-                                    + _sff._vvvv6(_j._getstring(), "/FW/getfile.php?file=", "\">");
+                                    + main._extractbetween(_j._getstring(), "/FW/getfile.php?file=", "\">");
                             _daconvertxong = true;
                             main._startsavingfile(_linktaive);
                             // Jumping to 22 leaves the poll loop directly, without the 1000 ms
@@ -2231,7 +2244,7 @@ DateValue = 0L;
                     case 1:
                         {
                             state = -1;
-                            _returnval = (String) result[0];
+                            _returnval = BA.ObjectToString(result[0]);
                             main._setupmainscreen();
                             continue;
                         }
