@@ -1,7 +1,8 @@
 /*
  * Stand-in for the online image-to-vector converter (www.autotracer.org) and for the
  * remote config host (onedrive.live.com), used when testing the app. It serves the app's
- * protocol on loopback (127.0.0.1:443) over HTTPS: upload page, result polling, file
+ * protocol on loopback over HTTPS (port 443 of the address that the hosts file gives
+ * www.autotracer.org): upload page, result polling, file
  * download and the remote config file. It traces the uploaded picture itself in a simple
  * way (one rectangle per run of dark pixels in each row); the real converter is not rebuilt.
  */
@@ -71,7 +72,7 @@ public final class ConverterStandIn {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         ConverterStandIn c = new ConverterStandIn(configFile);
-        c.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        c.server = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName("www.autotracer.org"), 443), 0);
         c.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         c.executor = Executors.newFixedThreadPool(4);
         c.server.setExecutor(c.executor);
@@ -86,8 +87,8 @@ public final class ConverterStandIn {
     }
 
     public static void main(String[] a) throws Exception {
-        start(Path.of(a[0]), Path.of(a[1]), a[2].toCharArray());
-        System.out.println("Converter stand-in listening on https://127.0.0.1:443");
+        ConverterStandIn c = start(Path.of(a[0]), Path.of(a[1]), a[2].toCharArray());
+        System.out.println("Converter stand-in listening on https:/" + c.server.getAddress());
         Thread.currentThread().join();
     }
 

@@ -130,6 +130,17 @@ public class AppStart {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Answers the next box whose message holds text with button which (-1, -2, -3), as a user would. */
+	static void answer(final String text, final int which) {
+		Looper.getMainLooper().getQueue().addIdleHandler(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (!(d instanceof AlertDialog) || !d.isShowing() || !String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text))
+				return true;
+			((AlertDialog) d).getButton(which).performClick();
+			return false;
+		});
+	}
+
 	/** The texts of the views on screen (pages beside the current tab too, as a pager keeps them), a line each; checked boxes marked [x]. */
 	static String screen() {
 		ArrayList<String> lines = new ArrayList<>();
