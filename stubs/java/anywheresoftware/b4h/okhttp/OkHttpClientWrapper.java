@@ -95,6 +95,9 @@ public class OkHttpClientWrapper {
 				conn.setFixedLengthStreamingMode(req.length);
 				try (OutputStream out = conn.getOutputStream()) {
 					body.writeTo(out);
+				} catch (IOException e) {
+					conn.disconnect(); // a cancelled or failed upload closes its connection
+					throw e;
 				}
 			}
 			int code = conn.getResponseCode();
