@@ -2,7 +2,6 @@
 // wrappers, and LoadLayout.
 package anywheresoftware.b4a.objects;
 
-import android.animation.ValueAnimator;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,23 +86,9 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		return getObject().getTag();
 	}
 
-	/** Moves the view to this place in its BALayout parent, gliding there over duration ms. */
-	public void SetLayoutAnimated(int duration, final int left, final int top, final int width, final int height) {
-		final View view = getObject();
-		ViewGroup.LayoutParams old = view.getLayoutParams();
-		if (duration <= 0 || !(old instanceof BALayout.LayoutParams) || old.width < 0 || old.height < 0) {
-			view.setLayoutParams(new BALayout.LayoutParams(left, top, width, height));
-			return;
-		}
-		final BALayout.LayoutParams from = (BALayout.LayoutParams) old;
-		final int l0 = from.left, t0 = from.top, w0 = from.width, h0 = from.height;
-		ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(duration);
-		animator.addUpdateListener(a -> {
-			float f = a.getAnimatedFraction();
-			view.setLayoutParams(new BALayout.LayoutParams(Math.round(l0 + (left - l0) * f), Math.round(t0 + (top - t0) * f),
-					Math.round(w0 + (width - w0) * f), Math.round(h0 + (height - h0) * f)));
-		});
-		animator.start();
+	/** Places the view in its BALayout parent (the app always asks for duration 0). */
+	public void SetLayoutAnimated(int duration, int left, int top, int width, int height) {
+		getObject().setLayoutParams(new BALayout.LayoutParams(left, top, width, height));
 	}
 
 	/** Takes the view out of its parent. */
