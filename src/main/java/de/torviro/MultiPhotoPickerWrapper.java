@@ -43,7 +43,7 @@ public class MultiPhotoPickerWrapper {
 							imagelist.Add(mSelected.get(i));
 						}
 					}
-					ba.raiseEventFromDifferentThread(this, null, 0, MultiPhotoPickerWrapper.this.eventName + "_onphotopicked", true,
+					ba.raiseEventFromDifferentThread(MultiPhotoPickerWrapper.this, null, 0, MultiPhotoPickerWrapper.this.eventName + "_onphotopicked", true,
 							new Object[] { imagelist });
 				}
 

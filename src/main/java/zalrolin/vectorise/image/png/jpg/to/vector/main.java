@@ -2151,6 +2151,7 @@ DateValue = 0L;
                                     + main._extractbetween(_j._getstring(), "/FW/getfile.php?file=", "\">");
                             _daconvertxong = true;
                             main._startsavingfile(_linktaive);
+                            _j._release();
                             // Jumping to 22 leaves the poll loop directly, without the 1000 ms
                             // pause.
                             state = 22;
@@ -2163,6 +2164,7 @@ DateValue = 0L;
                             Common.Msgbox(BA.ObjectToCharSequence("Sorry !! This file can not convert, may be it is corrupt!\nPlease select other file!!"),
                                     BA.ObjectToCharSequence("Error to convert OTF!!"), main.mostCurrent.activityBA);
                             main._resetui();
+                            _j._release();
                             state = 22;
                             continue;
                         }
