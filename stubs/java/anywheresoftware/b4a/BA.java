@@ -208,11 +208,16 @@ public class BA {
 		Log.w("B4A", "Exception caught", e);
 	}
 
-	public void startActivityForResult(IOnActivityResult listener, Intent intent) {
+	/** The activity in front (the process's activity BA), else this module's own (null for a service). */
+	public Activity currentActivity() {
 		BA abA = sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
+		return abA != null && abA.activity != null ? abA.activity : activity;
+	}
+
+	public void startActivityForResult(IOnActivityResult listener, Intent intent) {
 		int code = sharedProcessBA.nextRequest++;
 		sharedProcessBA.results.put(code, listener);
-		(abA != null ? abA.activity : activity).startActivityForResult(intent, code);
+		currentActivity().startActivityForResult(intent, code);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

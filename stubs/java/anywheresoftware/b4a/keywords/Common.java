@@ -105,9 +105,11 @@ public class Common {
 
 	public static void StartActivity(BA mine, Object activity) {
 		Intent intent = activity instanceof Intent ? (Intent) activity : new Intent(BA.applicationContext, (Class<?>) activity);
-		BA abA = mine.sharedProcessBA.activityBA == null ? null : mine.sharedProcessBA.activityBA.get();
-		Context context = abA != null && abA.activity != null ? abA.activity : BA.applicationContext;
-		if (context == BA.applicationContext) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Context context = mine.currentActivity();
+		if (context == null) {
+			context = BA.applicationContext;
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 
@@ -149,8 +151,7 @@ public class Common {
 
 	private static AlertDialog buildBox(CharSequence message, CharSequence title, String positive, String cancel, String negative,
 			Bitmap icon, BA ba, boolean cancelable, DialogInterface.OnClickListener listener) {
-		BA abA = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
-		AlertDialog.Builder b = new AlertDialog.Builder(abA != null ? abA.activity : ba.activity).setMessage(message).setTitle(title)
+		AlertDialog.Builder b = new AlertDialog.Builder(ba.currentActivity()).setMessage(message).setTitle(title)
 				.setCancelable(cancelable);
 		if (positive.length() > 0) b.setPositiveButton(positive, listener);
 		if (cancel.length() > 0) b.setNeutralButton(cancel, listener);

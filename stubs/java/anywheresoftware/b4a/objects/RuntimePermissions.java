@@ -17,6 +17,6 @@ public class RuntimePermissions {
 			ba.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", false, new Object[] {permission, true});
 			return;
 		}
-		ba.sharedProcessBA.activityBA.get().activity.requestPermissions(new String[] {permission}, 1);
+		ba.currentActivity().requestPermissions(new String[] {permission}, 1);
 	}
 }

@@ -25,8 +25,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
 	/** The current activity if any, else the application context. */
 	public void InitializeContext(BA ba) {
-		BA abA = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
-		setObject(abA != null && abA.activity != null ? abA.activity : ba.activity != null ? ba.activity : BA.applicationContext);
+		Object activity = ba.currentActivity();
+		setObject(activity != null ? activity : BA.applicationContext);
 	}
 
 	public JavaObject InitializeNewInstance(String className, Object[] args) throws Exception {
