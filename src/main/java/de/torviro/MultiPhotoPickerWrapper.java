@@ -55,9 +55,9 @@ public class MultiPhotoPickerWrapper {
 	 * initialize must run first. Otherwise ba and resultListener are null. The limits travel as
 	 * intent extras.
 	 */
-	public void startPickerActivity(int maxSelecton, int minSelection) {
+	public void startPickerActivity(int maxSelection, int minSelection) {
 		Intent intent = new Intent(BA.applicationContext, PickImageActivity.class);
-		intent.putExtra("KEY_LIMIT_MAX_IMAGE", maxSelecton);
+		intent.putExtra("KEY_LIMIT_MAX_IMAGE", maxSelection);
 		intent.putExtra("KEY_LIMIT_MIN_IMAGE", minSelection);
 		ba.startActivityForResult(resultListener, intent);
 

@@ -257,15 +257,15 @@ _mfile.KeyName = "userfile";
 _mfile.Dir = _data.directory;
 _mfile.FileName = _data.filenameval;
 // The form fields sent depend on the despeckle and white background options
-if (_data.despeckter.equals("1") && (_data.whitebackground).equals("1")) {
+if (_data.despeckle.equals("1") && (_data.whitebackground).equals("1")) {
 // despeckle is sent only when it is "1", and ignoreWhiteBackground only when it is "1"; all other
 // fields are the same in the four branches.
-_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("despeckle"),(Object)(_data.despeckter),(Object)("user_screen_width"),(Object)("980"),(Object)("ignoreWhiteBackground"),(Object)(_data.whitebackground)}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
-if (_data.despeckter.equals("1") && (_data.whitebackground).equals("0")) {
-_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("despeckle"),(Object)(_data.despeckter),(Object)("user_screen_width"),(Object)("980")}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
-if (_data.despeckter.equals("0") && (_data.whitebackground).equals("0")) {
+_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("despeckle"),(Object)(_data.despeckle),(Object)("user_screen_width"),(Object)("980"),(Object)("ignoreWhiteBackground"),(Object)(_data.whitebackground)}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
+if (_data.despeckle.equals("1") && (_data.whitebackground).equals("0")) {
+_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("despeckle"),(Object)(_data.despeckle),(Object)("user_screen_width"),(Object)("980")}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
+if (_data.despeckle.equals("0") && (_data.whitebackground).equals("0")) {
 _j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("user_screen_width"),(Object)("980")}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
-if (_data.despeckter.equals("0") && (_data.whitebackground).equals("1")) {
+if (_data.despeckle.equals("0") && (_data.whitebackground).equals("1")) {
 _j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("user_screen_width"),(Object)("980"),(Object)("ignoreWhiteBackground"),(Object)(_data.whitebackground)}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
 // The timeout is in milliseconds: 10,000,000 ms is about 2.8 hours. This call and the headers
 // below act on the request prepared by the post call above, so they must stay after it.
@@ -332,7 +332,7 @@ Total = 0L;
          return BA.TypeToString(this, false);}
 }
 /**
- * Upload options; despeckter and whitebackground are compared with "0" and "1". Initialize sets
+ * Upload options; despeckle and whitebackground are compared with "0" and "1". Initialize sets
  * every string to empty and Target to a plain Object.
  */
 public static class _reading_data{
@@ -347,7 +347,7 @@ public String bear;
 public String outputformat;
 public String numbercolor;
 public String smoother;
-public String despeckter;
+public String despeckle;
 public String whitebackground;
 public void Initialize() {
 IsInitialized = true;
@@ -361,7 +361,7 @@ bear = "";
 outputformat = "";
 numbercolor = "";
 smoother = "";
-despeckter = "";
+despeckle = "";
 whitebackground = "";
 }
 @Override

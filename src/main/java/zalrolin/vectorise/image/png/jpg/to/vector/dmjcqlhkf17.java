@@ -41,7 +41,7 @@ public class dmjcqlhkf17 extends Service {
 			return BA.TypeToString(this, false);
 		}
 	}
-public static anywheresoftware.b4a.objects.collections.Map _jobsavaingfiles;
+public static anywheresoftware.b4a.objects.collections.Map _jobsavingfiles;
 public static anywheresoftware.b4a.objects.Timer _timersaving1;
 public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pwakeup;
 	 /**
@@ -185,7 +185,7 @@ public zalrolin.vectorise.image.png.jpg.to.vector.quinarymodule _quinarymodule =
 public zalrolin.vectorise.image.png.jpg.to.vector.starter _starter = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.httputils2service _httputils2service = null;
 public static String  _service_create() throws Exception{
-_jobsavaingfiles.Initialize();
+_jobsavingfiles.Initialize();
 // 1000 ms interval. The timer is enabled only in _startsavingfiletm.
 _timersaving1.Initialize(processBA,"timersaving1",(long) (1000));
 return "";
@@ -200,8 +200,8 @@ public static String  _cancelsaving(String _id) throws Exception{
 zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null;
 // An unknown id is ignored. Once the counting stream is open, closing it is what ends the save.
 // Before that, only the stored url is cleared.
-if (_jobsavaingfiles.ContainsKey((Object)(_id))) { 
-_tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(((zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(_jobsavaingfiles.Get((Object)(_id))))._tag);
+if (_jobsavingfiles.ContainsKey((Object)(_id))) { 
+_tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(((zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(_jobsavingfiles.Get((Object)(_id))))._tag);
 if (_tag.CountingStream.IsInitialized()) { 
 _tag.CountingStream.Close();
  }else {
@@ -221,9 +221,9 @@ public static String  _jobdone(zalrolin.vectorise.image.png.jpg.to.vector.httpjo
 zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null;
 // The job is removed before the size check, so the last job to finish shuts down the timer, the
 // notification and the lock.
-_jobsavaingfiles.Remove(_job._jobname);
+_jobsavingfiles.Remove(_job._jobname);
 _tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(_job._tag);
-if (_jobsavaingfiles.getSize()==0) { 
+if (_jobsavingfiles.getSize()==0) { 
 _endtimersaving();};
 if (_job._success) { 
 // On success, a last _Progress with the final count is queued before _Complete. A failed job gets
@@ -236,7 +236,7 @@ Common.CallSubDelayed2(processBA,_tag.Data.Target,_tag.Data.EventName+"_Complete
 return "";
 }
 public static String  _process_globals() throws Exception{
-_jobsavaingfiles = new anywheresoftware.b4a.objects.collections.Map();
+_jobsavingfiles = new anywheresoftware.b4a.objects.collections.Map();
 _timersaving1 = new anywheresoftware.b4a.objects.Timer();
 _pwakeup = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 return "";
@@ -246,7 +246,7 @@ anywheresoftware.b4a.BA.IterableList jobs;
 int index;
 int jobCount;
 zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null;
-jobs = _jobsavaingfiles.Values();
+jobs = _jobsavingfiles.Values();
 index = 0;
 jobCount = jobs.getSize();
 while (index < jobCount) {
@@ -265,14 +265,14 @@ public static String  _startsaving(zalrolin.vectorise.image.png.jpg.to.vector.dm
 zalrolin.vectorise.image.png.jpg.to.vector.httpjob _job = null;
 zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null;
 // A url already being saved is ignored, so duplicate requests start no second job.
-if (_jobsavaingfiles.ContainsKey((Object)(_data.url))==false) { 
+if (_jobsavingfiles.ContainsKey((Object)(_data.url))==false) { 
 _job = new zalrolin.vectorise.image.png.jpg.to.vector.httpjob();
 _job._initialize(processBA,_data.url,dmjcqlhkf17.getObject());
 _tag = new zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag();
 _tag.Initialize();
 _tag.Data = _data;
 _job._tag = (Object)(_tag);
-_jobsavaingfiles.Put((Object)(_data.url),(Object)(_job));
+_jobsavingfiles.Put((Object)(_data.url),(Object)(_job));
 _job._download(_data.url);
 // 3,600,000 ms is one hour.
 _job._getrequest().setTimeout((int) (3600000));

@@ -1371,7 +1371,7 @@ DateValue = 0L;
         mostCurrent._readingdata.outputformat = _travegiatrioutputvector();
         mostCurrent._readingdata.numbercolor = _dialogvalueadv();
         mostCurrent._readingdata.smoother = _travegiatrispn_smooth();
-        mostCurrent._readingdata.despeckter = _travegiatri_despek();
+        mostCurrent._readingdata.despeckle = _travegiatri_despek();
         mostCurrent._readingdata.whitebackground = _travegiatri_whitebackground();
         // Progress and completion come back to the eebrsl665 handlers in this activity.
         mostCurrent._readingdata.EventName = "eebrsl665";

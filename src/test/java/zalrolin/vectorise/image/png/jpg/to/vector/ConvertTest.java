@@ -59,7 +59,7 @@ public class ConvertTest {
 		ImageTraceService._reading_data d = new ImageTraceService._reading_data();
 		d.Initialize();
 		d.urlread = URL; d.directory = f.getParent(); d.filenameval = f.getName();
-		d.despeckter = d.whitebackground = "0";
+		d.despeckle = d.whitebackground = "0";
 		d.Target = main.getObject(); d.EventName = "eebrsl665";
 		return d;
 	}
@@ -142,13 +142,13 @@ public class ConvertTest {
 			s.url = URL + "FW/getfile.php?file=x%2Fresult.svg";
 			s.Target = main.getObject(); s.EventName = "xqtarsv15";
 			dmjcqlhkf17._startsaving(s);
-			httpjob w = (httpjob) dmjcqlhkf17._jobsavaingfiles.Get(s.url);
+			httpjob w = (httpjob) dmjcqlhkf17._jobsavingfiles.Get(s.url);
 			dmjcqlhkf17._startsaving(s);
-			assertSame(w, dmjcqlhkf17._jobsavaingfiles.Get(s.url));
+			assertSame(w, dmjcqlhkf17._jobsavingfiles.Get(s.url));
 			assertNotification(dmjcqlhkf17.class, "Saving file...");
 			ImageTraceService._cancelreading(URL);
 			dmjcqlhkf17._cancelsaving(s.url);
-			AppStart.run(() -> ImageTraceService._jobsreading.getSize() + dmjcqlhkf17._jobsavaingfiles.getSize() == 0);
+			AppStart.run(() -> ImageTraceService._jobsreading.getSize() + dmjcqlhkf17._jobsavingfiles.getSize() == 0);
 			assertEquals("Cancelled Cancelled", r._errormessage + " " + w._errormessage);
 			assertFalse(r._success || w._success || lock().isHeld());
 			File big = bytes("big.png", 32 << 20);

@@ -186,6 +186,6 @@ public class PickPictureTest {
 		view(m._checkboxwhitebackground).performClick();
 		view(m._convertbutton).performClick();
 		ImageTraceService._reading_data r = m._readingdata;
-		assertEquals("pdf 8 2 0 1", String.join(" ", r.outputformat, r.numbercolor, r.smoother, r.despeckter, r.whitebackground));
+		assertEquals("pdf 8 2 0 1", String.join(" ", r.outputformat, r.numbercolor, r.smoother, r.despeckle, r.whitebackground));
 	}
 }
