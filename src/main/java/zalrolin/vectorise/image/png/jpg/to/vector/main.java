@@ -450,7 +450,7 @@ DateValue = 0L;
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false;
+        return mostCurrent != null;
     }
 
     public static void _activity_create(boolean firstTime) throws Exception {
@@ -515,8 +515,6 @@ DateValue = 0L;
     }
 
     public static PanelWrapper _createfilerowpanel(Map fileDetails, String dateTimeText, int rowWidth) throws Exception {
-        new B4XViewWrapper.XUI();
-        new B4XViewWrapper();
         B4XViewWrapper rowPanel = B4XViewWrapper.XUI.CreatePanel(processBA, "");
         // Each row is 115 dip tall, and its width comes from the caller.
         rowPanel.SetLayoutAnimated(0, 0, 0, rowWidth, Common.DipToCurrent(115));
@@ -527,11 +525,10 @@ DateValue = 0L;
         rowPanel.setTag(fileDetails.getObject());
         helpermodule._dat_rowlines(mostCurrent.activityBA, mostCurrent._headname, 3);
         helpermodule._dat_rowlines(mostCurrent.activityBA, mostCurrent._subhead, 1);
-        LabelWrapper headName = mostCurrent._headname;
         String id = BA.ObjectToString(fileDetails.Get("id"));
         String fileName = BA.ObjectToString(fileDetails.Get("filename"));
         // The size is read from the app folder, not from the folder the file was picked from.
-        headName.setText(BA.ObjectToCharSequence(id + ". " + fileName + "\nSize: " + helpermodule._getvalformatsize(mostCurrent.activityBA,
+        mostCurrent._headname.setText(BA.ObjectToCharSequence(id + ". " + fileName + "\nSize: " + helpermodule._getvalformatsize(mostCurrent.activityBA,
                 File.Size(File.getDirRootExternal() + "/" + _appfoldername, BA.ObjectToString(fileDetails.Get("filename"))))));
         mostCurrent._subhead.setText(BA.ObjectToCharSequence(dateTimeText));
         try {
@@ -550,7 +547,7 @@ DateValue = 0L;
 
     public static String _caqcio540_onphotopicked(List paths) throws Exception {
         // Only the first picked path is used.
-        if (paths != null && paths.getSize() > 0 && 0 <= paths.getSize() - 1) {
+        if (paths != null && paths.getSize() > 0) {
             _selecteddirectory = helpermodule._getpathfilefolder(mostCurrent.activityBA, BA.ObjectToString(paths.Get(0)));
             _selectedfilename = helpermodule._getfilenamevalue(mostCurrent.activityBA, BA.ObjectToString(paths.Get(0)));
             _inputfileext = _getfileext(BA.ObjectToString(paths.Get(0))).toLowerCase();
@@ -575,7 +572,6 @@ DateValue = 0L;
 
     public static String _coroithichayluonappnhe(String packageName) throws Exception {
         try {
-            new IntentWrapper();
             IntentWrapper launchIntent = new PackageManagerWrapper().GetApplicationIntent(packageName);
             // A package with no launch intent gives an uninitialised wrapper, and nothing is
             // started.
@@ -707,7 +703,6 @@ DateValue = 0L;
         mostCurrent._filelistview = new customlistview();
         mostCurrent._maintabs = new TabStripViewPager();
         mostCurrent._banner = new AdViewWrapper();
-        mostCurrent._banner = new AdViewWrapper();
         mostCurrent._interstitialad1 = new AdViewWrapper.InterstitialAdWrapper();
         mostCurrent._appnamelabel = new LabelWrapper();
         mostCurrent._file_picker_dialog = new FilePickerDialogWrapper();
@@ -783,7 +778,6 @@ DateValue = 0L;
             List matches = new List();
             matches.Initialize();
             PackageManagerWrapper packageManager = new PackageManagerWrapper();
-            new List().Initialize();
             List installedPackages = packageManager.GetInstalledPackages();
             int last = installedPackages.getSize() - 1;
             for (int index = 0; index <= last; index++) {
@@ -929,7 +923,6 @@ DateValue = 0L;
 
     public static String _scanmediafile(String fileName) throws Exception {
         String fullPath = File.Combine(File.getDirRootExternal() + "/" + _appfoldername, fileName);
-        new Phone();
         if (Phone.getSdkVersion() <= 18) {
             IntentWrapper scanIntent = new IntentWrapper();
             scanIntent.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE", "file://" + fullPath);
@@ -1002,14 +995,13 @@ DateValue = 0L;
                         Common.PerXToCurrent(100.0F, mostCurrent.activityBA), Common.DipToCurrent(50));
                 mostCurrent._banner.LoadAd();
             }
-        } else if (_inters_ads_enable) {}
+        }
         return "";
     }
 
     public static String _loadfilelist() throws Exception {
         // The list is rebuilt from scratch on every call.
         mostCurrent._filelistview._clear();
-        new List();
         // index 1 of the sort spinner is "File Name"
         boolean sortByName = mostCurrent._sortspinner.getSelectedIndex() == 1;
         // The folder is listed sorted by name when spinner index 1 is selected, and by date
@@ -1017,21 +1009,17 @@ DateValue = 0L;
         List files = helpermodule._displayfileviadateandname(mostCurrent.activityBA, File.getDirRootExternal() + "/" + _appfoldername, sortByName);
         int last = files.getSize() - 1;
         for (int index = 0; index <= last; index++) {
-            new _filetextanddatetime();
             _filetextanddatetime fileEntry = (_filetextanddatetime) files.Get(index);
             Map fileDetails = new Map();
             fileDetails.Initialize();
             // The id is 1-based and is shown as the row's number.
             fileDetails.Put("id", index + 1);
             fileDetails.Put("filename", fileEntry.FileNameStr);
-            customlistview listView = mostCurrent._filelistview;
-            String timeText = DateTime.Time(fileEntry.DateValue);
-            PanelWrapper row = _createfilerowpanel(fileDetails, timeText + " - " + DateTime.Date(fileEntry.DateValue),
+            PanelWrapper row = _createfilerowpanel(fileDetails, DateTime.Time(fileEntry.DateValue) + " - " + DateTime.Date(fileEntry.DateValue),
                     mostCurrent._filelistview._asview().getWidth());
-            double rowHeight = Common.DipToCurrent(110);
             // The row height is 110 dip times the helper's scale factor. The file name is the item
             // value passed to _filelistview_itemclick.
-            listView._add(row, (int) (rowHeight * helpermodule._devicescalesub(mostCurrent.activityBA)),
+            mostCurrent._filelistview._add(row, (int) (Common.DipToCurrent(110) * helpermodule._devicescalesub(mostCurrent.activityBA)),
                     fileEntry.FileNameStr);
         }
         // The list scrolls to the top only when it is not empty.
@@ -1046,7 +1034,7 @@ DateValue = 0L;
     public static String _qjrpjpd119_onselectedfilepaths(String[] paths) throws Exception {
         // An empty array changes nothing, but the dialog is still dismissed. The dialog lists only
         // .jpg and .png files, so no extension check is made here.
-        if (0 <= paths.length - 1) {
+        if (paths.length > 0) {
             _selecteddirectory = helpermodule._getpathfilefolder(mostCurrent.activityBA, paths[0]);
             _selectedfilename = helpermodule._getfilenamevalue(mostCurrent.activityBA, paths[0]);
             if (File.Size(_selecteddirectory, _selectedfilename) <= _max_mb_file_input_size_mb * 1024 * 1024) {
@@ -1116,7 +1104,6 @@ DateValue = 0L;
         _setupbannerad();
         CSBuilder builder = new CSBuilder();
         mostCurrent._sortspinner.Clear();
-        SpinnerWrapper sortSpinner = mostCurrent._sortspinner;
         Object[] sortItems = new Object[2];
         // Index 0 sorts by date time and index 1 by file name, as _loadfilelist expects.
         sortItems[0] = builder.Initialize().Typeface(TypefaceWrapper.getFONTAWESOME())
@@ -1129,10 +1116,9 @@ DateValue = 0L;
                 .Append(BA.ObjectToCharSequence(Common.Chr(61789)))
                 .Typeface(TypefaceWrapper.DEFAULT).Append(BA.ObjectToCharSequence("  File Name")).PopAll()
                 .getObject();
-        sortSpinner.AddAll(Common.ArrayToList(sortItems));
+        mostCurrent._sortspinner.AddAll(Common.ArrayToList(sortItems));
         mostCurrent._sortspinner.setSelectedIndex(0);
         _resetui();
-        new CSBuilder();
         mostCurrent._outputformatspinner.Clear();
         // This order must stay aligned with the index mapping in _travegiatrioutputvector.
         mostCurrent._outputformatspinner.AddAll(Common.ArrayToList(new String[]{"SVG Scalable Vector Graphics", "PDF format",
@@ -1269,7 +1255,6 @@ DateValue = 0L;
         // delete confirmation.
         mostCurrent._filelistview._asview().setTag(fileName);
         RSPopupMenu menu = new RSPopupMenu();
-        new PanelWrapper();
         PanelWrapper row = mostCurrent._filelistview._getpanel(index);
         // The menu anchors on the fourth child view of the row layout.
         menu.Initialize(mostCurrent.activityBA, "fvtudll164", row.GetView(3));
@@ -1313,7 +1298,6 @@ DateValue = 0L;
                 _showconverterror();
                 return "";
             }
-            new File.OutputStreamWrapper();
             // Append is false, so a file with the same name in the app folder is overwritten.
             File.OutputStreamWrapper output = File.OpenOutput(File.getDirRootExternal() + "/" + _appfoldername, fileName, false);
             File.Copy2(job._getinputstream().getObject(), output.getObject());
@@ -1384,7 +1368,6 @@ DateValue = 0L;
 
     public static String _xxasiac602_onclick(int button, int index) throws Exception {
         if (index == -1) {
-            new Phone.PhoneIntents();
             Common.StartActivity(processBA,
                     Phone.PhoneIntents.OpenBrowser("https://privacy.example/"));
         }
@@ -1653,12 +1636,10 @@ DateValue = 0L;
                     case 3:
                         {
                             state = 4;
-                            _rndfilename = "";
                             // The chosen content is copied under a random 8-character name plus
                             // "." and _imageextension, whatever the source type. Later steps use
                             // this copy.
-                            String randomName = ImageTraceService._random_chu(8);
-                            _rndfilename = randomName + "." + main._imageextension;
+                            _rndfilename = ImageTraceService._random_chu(8) + "." + main._imageextension;
                             Common.ProgressDialogShow(main.mostCurrent.activityBA,
                                     BA.ObjectToCharSequence("Please wait...."));
                             Common.WaitFor("complete", main.processBA, this,
@@ -1784,7 +1765,6 @@ DateValue = 0L;
                             Common.Msgbox(BA.ObjectToCharSequence(Regex.Split("\n", _loadremote._getstring())[3]),
                                     BA.ObjectToCharSequence("Update to newest version!"), main.mostCurrent.activityBA);
                             _market = new IntentWrapper();
-                            _uri = "";
                             _uri = Regex.Split("\n", _loadremote._getstring())[2];
                             _market.Initialize("android.intent.action.VIEW", _uri);
                             Common.StartActivity(main.processBA, _market.getObject());
@@ -1822,7 +1802,6 @@ DateValue = 0L;
                         {
                             state = 13;
                             _market = new IntentWrapper();
-                            _uri = "";
                             _uri = Regex.Split("\n", _loadremote._getstring())[6];
                             _market.Initialize("android.intent.action.VIEW", _uri);
                             Common.StartActivity(main.processBA, _market.getObject());
@@ -1925,7 +1904,6 @@ DateValue = 0L;
                         {
                             state = 4;
                             _market = new IntentWrapper();
-                            _uri = "";
                             // The market scheme opens the store listing for the package.
                             _uri = "market://details?id=" + _packname;
                             _market.Initialize("android.intent.action.VIEW", _uri);
@@ -2146,7 +2124,6 @@ DateValue = 0L;
                     case 17:
                         {
                             state = 20;
-                            _linktaive = "";
                             _linktaive = "https://www.autotracer.org/FW/getfile.php?file="
                                     + main._extractbetween(_j._getstring(), "/FW/getfile.php?file=", "\">");
                             _daconvertxong = true;
