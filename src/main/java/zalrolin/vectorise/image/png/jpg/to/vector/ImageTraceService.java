@@ -141,8 +141,8 @@ public zalrolin.vectorise.image.png.jpg.to.vector.starter _starter = null;
 public zalrolin.vectorise.image.png.jpg.to.vector.httputils2service _httputils2service = null;
 public static String  _cancelreading(String _url) throws Exception{
 // An unknown URL is a no-op. The job stays in the map either way; only _jobdone removes it.
-if (_jobsreading.ContainsKey((Object)(_url))) { 
-zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j = (zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(_jobsreading.Get((Object)(_url)));
+if (_jobsreading.ContainsKey(_url)) { 
+zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j = (zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(_jobsreading.Get(_url));
 _readingjobdata _r = (_readingjobdata)(_j._tag);
 // Once the counting stream is open, closing it is what stops the running upload.
 if (_j._cin.IsInitialized()) { 
@@ -157,15 +157,13 @@ return "";
 public static String  _endtimerlistening() throws Exception{
 // Id 1 must match the id passed to StartForeground in _listeningreading. mostCurrent is null after
 // onDestroy, so this and _listeningreading may run only while the service exists.
-mostCurrent._service.StopForeground((int) (1));
+mostCurrent._service.StopForeground(1);
 _timerreading1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pwake.ReleasePartialLock();
 return "";
 }
-public static String  _jobdone(zalrolin.vectorise.image.png.jpg.to.vector.httpjob _tracejob) throws Exception{
-zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j = null;
+public static String  _jobdone(zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j) throws Exception{
 zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata _jr = null;
-_j = _tracejob;
 _jobsreading.Remove(_j._jobname);
 _jr = (zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata)(_j._tag);
 // The job is removed first so that the last finishing job sees a size of 0 and ends the foreground
@@ -174,11 +172,11 @@ if (_jobsreading.getSize()==0) {
 _endtimerlistening();};
 // On success a final _Progress with the full count is queued before _Complete, so listeners see
 // the last bytes; a failed job only gets _Complete.
-if (_j._success==anywheresoftware.b4a.keywords.Common.True) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,_jr.Data.Target,_jr.Data.EventName+"_Progress",(Object)(_j._cin.getCount()),(Object)(_jr.Total));
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,_jr.Data.Target,_jr.Data.EventName+"_Complete",(Object)(_j));
+if (_j._success) { 
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,_jr.Data.Target,_jr.Data.EventName+"_Progress",_j._cin.getCount(),_jr.Total);
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,_jr.Data.Target,_jr.Data.EventName+"_Complete",_j);
  }else {
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,_jr.Data.Target,_jr.Data.EventName+"_Complete",(Object)(_j));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,_jr.Data.Target,_jr.Data.EventName+"_Complete",_j);
  };
 return "";
 }
@@ -192,7 +190,7 @@ _noti.setSound(anywheresoftware.b4a.keywords.Common.False);
 _noti.setLight(anywheresoftware.b4a.keywords.Common.False);
 // The notification is bound to _target, the module the caller passed as Target.
 _noti.SetInfoNew(processBA, BA.ObjectToCharSequence("Reading file..."), BA.ObjectToCharSequence(""), _target);
-mostCurrent._service.StartForeground((int) (1),(Notification)(_noti.getObject()));
+mostCurrent._service.StartForeground(1,(Notification)(_noti.getObject()));
 _timerreading1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // The partial lock keeps the CPU running with the screen off during uploads; _endtimerlistening
 // releases it.
@@ -210,23 +208,19 @@ anywheresoftware.b4a.keywords.StringBuilderWrapper _r = null;
 int _i = 0;
 _r = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _r.Initialize();
-{
-final int step4 = 1;
-final int limit4 = _n;
 // The loop runs from 1 to _n inclusive, so _n of 0 or less returns an empty string; for example
 // _random_chu(3) returns three letters.
-for (_i = (int) (1) ; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int)(0 + _i + step4)) ) {
+for (_i = 1; _i <= _n; _i++) {
 // random lowercase letter a-z
-_r.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(anywheresoftware.b4a.keywords.Common.Rnd((int) (97),(int) (123)))));
+_r.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(anywheresoftware.b4a.keywords.Common.Rnd(97,123))));
  }
-};
 return _r.ToString();
 }
 public static String  _service_create() throws Exception{
 // _process_globals only constructs these wrappers; they are usable only after this initialization.
 _jobsreading.Initialize();
 // The tick fires every 1000 ms, so progress is reported once per second.
-_timerreading1.Initialize(processBA,"timerreading1",(long) (1000));
+_timerreading1.Initialize(processBA,"timerreading1",1000);
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -241,35 +235,35 @@ zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata _r 
 zalrolin.vectorise.image.png.jpg.to.vector.httpjob._multipartfiledata _mfile = null;
 // Jobs are keyed by urlread, so a second request for a URL already in progress is ignored until
 // _jobdone removes it.
-if (_jobsreading.ContainsKey((Object)(_data.urlread))==anywheresoftware.b4a.keywords.Common.False) { 
+if (!_jobsreading.ContainsKey(_data.urlread)) { 
 _j = new zalrolin.vectorise.image.png.jpg.to.vector.httpjob();
-_j._initialize(processBA,_data.urlread,(Object)(getObject()));
+_j._initialize(processBA,_data.urlread,getObject());
 _r = new zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata();
 _r.Initialize();
 // Total is the file size in bytes and is the denominator of every _Progress event.
 _r.Total = anywheresoftware.b4a.keywords.Common.File.Size(_data.directory,_data.filenameval);
 _r.Data = _data;
-_j._tag = (Object)(_r);
-_jobsreading.Put((Object)(_data.urlread),(Object)(_j));
+_j._tag = _r;
+_jobsreading.Put(_data.urlread,_j);
 _mfile = new zalrolin.vectorise.image.png.jpg.to.vector.httpjob._multipartfiledata();
 _mfile.Initialize();
 _mfile.KeyName = "userfile";
 _mfile.Dir = _data.directory;
 _mfile.FileName = _data.filenameval;
 // The form fields sent depend on the despeckle and white background options
-if (_data.despeckle.equals("1") && (_data.whitebackground).equals("1")) {
+if (_data.despeckle.equals("1") && _data.whitebackground.equals("1")) {
 // despeckle is sent only when it is "1", and ignoreWhiteBackground only when it is "1"; all other
 // fields are the same in the four branches.
-_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("despeckle"),(Object)(_data.despeckle),(Object)("user_screen_width"),(Object)("980"),(Object)("ignoreWhiteBackground"),(Object)(_data.whitebackground)}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
-if (_data.despeckle.equals("1") && (_data.whitebackground).equals("0")) {
-_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("despeckle"),(Object)(_data.despeckle),(Object)("user_screen_width"),(Object)("980")}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
-if (_data.despeckle.equals("0") && (_data.whitebackground).equals("0")) {
-_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("user_screen_width"),(Object)("980")}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
-if (_data.despeckle.equals("0") && (_data.whitebackground).equals("1")) {
-_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("userfile_url"),(Object)(""),(Object)("requiredfile_userfile"),(Object)("1"),(Object)("outFormat"),(Object)(_data.outputformat),(Object)("submit"),(Object)("Start"),(Object)("smooth"),(Object)(_data.smoother),(Object)("colorCount"),(Object)(_data.numbercolor),(Object)("user_screen_width"),(Object)("980"),(Object)("ignoreWhiteBackground"),(Object)(_data.whitebackground)}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {(Object)(_mfile)}));};
+_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {"userfile_url","","requiredfile_userfile","1","outFormat",_data.outputformat,"submit","Start","smooth",_data.smoother,"colorCount",_data.numbercolor,"despeckle",_data.despeckle,"user_screen_width","980","ignoreWhiteBackground",_data.whitebackground}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {_mfile}));};
+if (_data.despeckle.equals("1") && _data.whitebackground.equals("0")) {
+_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {"userfile_url","","requiredfile_userfile","1","outFormat",_data.outputformat,"submit","Start","smooth",_data.smoother,"colorCount",_data.numbercolor,"despeckle",_data.despeckle,"user_screen_width","980"}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {_mfile}));};
+if (_data.despeckle.equals("0") && _data.whitebackground.equals("0")) {
+_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {"userfile_url","","requiredfile_userfile","1","outFormat",_data.outputformat,"submit","Start","smooth",_data.smoother,"colorCount",_data.numbercolor,"user_screen_width","980"}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {_mfile}));};
+if (_data.despeckle.equals("0") && _data.whitebackground.equals("1")) {
+_j._postmultipart(_data.urlread,anywheresoftware.b4a.keywords.Common.createMap(new Object[] {"userfile_url","","requiredfile_userfile","1","outFormat",_data.outputformat,"submit","Start","smooth",_data.smoother,"colorCount",_data.numbercolor,"user_screen_width","980","ignoreWhiteBackground",_data.whitebackground}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {_mfile}));};
 // The timeout is in milliseconds: 10,000,000 ms is about 2.8 hours. This call and the headers
 // below act on the request prepared by the post call above, so they must stay after it.
-_j._getrequest().setTimeout((int) (10000000));
+_j._getrequest().setTimeout(10000000);
 _j._getrequest().SetHeader("Accept","text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3");
 _j._getrequest().SetHeader("Accept-Encoding"," gzip, deflate, br");
 _j._getrequest().SetHeader("Accept-Language","en,vi-VN;q=0.9,vi;q=0.8,fr-FR;q=0.7,fr;q=0.6,en-US;q=0.5");
@@ -287,27 +281,27 @@ _j._getrequest().SetHeader("User-Agent","Mozilla/5.0 (Windows NT 10.0; Win64; x6
 // Only the first active job starts the foreground notification, timer and wake lock; later jobs
 // share them.
 if (_timerreading1.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
-_listeningreading((Object)(_data.Target));};
+_listeningreading(_data.Target);};
  };
 return "";
 }
 public static String  _timerreading1_tick() throws Exception{
-anywheresoftware.b4a.BA.IterableList group2;
-int index2;
-int groupLen2;
+anywheresoftware.b4a.BA.IterableList jobs;
+int index;
+int jobCount;
 zalrolin.vectorise.image.png.jpg.to.vector.httpjob _j = null;
 zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata _jr = null;
 // Report upload progress of every running job
-group2 = _jobsreading.Values();
-index2 = 0;
-groupLen2 = group2.getSize();
-for (;index2 < groupLen2;index2++){
-_j = (zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(group2.Get(index2));
+jobs = _jobsreading.Values();
+index = 0;
+jobCount = jobs.getSize();
+for (;index < jobCount;index++){
+_j = (zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(jobs.Get(index));
 _jr = (zalrolin.vectorise.image.png.jpg.to.vector.ImageTraceService._readingjobdata)(_j._tag);
 // Jobs whose stream is not open yet are skipped. CallSubNew3 raises the event right away, unlike
 // the delayed calls in _jobdone.
 if (_j._cin.IsInitialized()) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,_jr.Data.Target,_jr.Data.EventName+"_Progress",(Object)(_j._cin.getCount()),(Object)(_jr.Total));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,_jr.Data.Target,_jr.Data.EventName+"_Progress",_j._cin.getCount(),_jr.Total);
  };
  }
 ;

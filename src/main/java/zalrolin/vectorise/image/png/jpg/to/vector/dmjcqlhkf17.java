@@ -119,12 +119,10 @@ public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pwakeup;
 	}
     @Override
    	public int onStartCommand(final android.content.Intent intent, int flags, int startId) {
-		if (ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
+		if (!ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
 		public void run() {
 			handleStart(intent);
-		}}))
-			;
-        else {
+		}})) {
             // On this deferred path, service_create is raised before the start event, so create
             // still comes first.
             ServiceHelper.StarterHelper.addWaitForLayout (new Runnable() {
@@ -187,7 +185,7 @@ public zalrolin.vectorise.image.png.jpg.to.vector.httputils2service _httputils2s
 public static String  _service_create() throws Exception{
 _jobsavingfiles.Initialize();
 // 1000 ms interval. The timer is enabled only in _startsavingfiletm.
-_timersaving1.Initialize(processBA,"timersaving1",(long) (1000));
+_timersaving1.Initialize(processBA,"timersaving1",1000);
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -200,8 +198,8 @@ public static String  _cancelsaving(String _id) throws Exception{
 zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null;
 // An unknown id is ignored. Once the counting stream is open, closing it is what ends the save.
 // Before that, only the stored url is cleared.
-if (_jobsavingfiles.ContainsKey((Object)(_id))) { 
-_tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(((zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(_jobsavingfiles.Get((Object)(_id))))._tag);
+if (_jobsavingfiles.ContainsKey(_id)) { 
+_tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(((zalrolin.vectorise.image.png.jpg.to.vector.httpjob)(_jobsavingfiles.Get(_id)))._tag);
 if (_tag.CountingStream.IsInitialized()) { 
 _tag.CountingStream.Close();
  }else {
@@ -212,7 +210,7 @@ return "";
 }
 public static String  _endtimersaving() throws Exception{
 // Id 1 and the wake lock match those taken in _startsavingfiletm.
-mostCurrent._service.StopForeground((int) (1));
+mostCurrent._service.StopForeground(1);
 _timersaving1.setEnabled(false);
 _pwakeup.ReleasePartialLock();
 return "";
@@ -228,10 +226,10 @@ _endtimersaving();};
 if (_job._success) { 
 // On success, a last _Progress with the final count is queued before _Complete. A failed job gets
 // only _Complete.
-Common.CallSubDelayed3(processBA,_tag.Data.Target,_tag.Data.EventName+"_Progress",(Object)(_tag.CountingStream.getCount()),(Object)(_tag.Total));
-Common.CallSubDelayed2(processBA,_tag.Data.Target,_tag.Data.EventName+"_Complete",(Object)(_job));
+Common.CallSubDelayed3(processBA,_tag.Data.Target,_tag.Data.EventName+"_Progress",_tag.CountingStream.getCount(),_tag.Total);
+Common.CallSubDelayed2(processBA,_tag.Data.Target,_tag.Data.EventName+"_Complete",_job);
  }else {
-Common.CallSubDelayed2(processBA,_tag.Data.Target,_tag.Data.EventName+"_Complete",(Object)(_job));
+Common.CallSubDelayed2(processBA,_tag.Data.Target,_tag.Data.EventName+"_Complete",_job);
  };
 return "";
 }
@@ -254,7 +252,7 @@ zalrolin.vectorise.image.png.jpg.to.vector.httpjob _job = (zalrolin.vectorise.im
 _tag = (zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag)(_job._tag);
 // Jobs whose stream has not opened yet report no progress.
 if (_tag.CountingStream.IsInitialized()) { 
-Common.CallSubNew3(processBA,_tag.Data.Target,_tag.Data.EventName+"_Progress",(Object)(_tag.CountingStream.getCount()),(Object)(_tag.Total));
+Common.CallSubNew3(processBA,_tag.Data.Target,_tag.Data.EventName+"_Progress",_tag.CountingStream.getCount(),_tag.Total);
  }
 index++;
 }
@@ -265,17 +263,17 @@ public static String  _startsaving(zalrolin.vectorise.image.png.jpg.to.vector.dm
 zalrolin.vectorise.image.png.jpg.to.vector.httpjob _job = null;
 zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag _tag = null;
 // A url already being saved is ignored, so duplicate requests start no second job.
-if (_jobsavingfiles.ContainsKey((Object)(_data.url))==false) { 
+if (!_jobsavingfiles.ContainsKey(_data.url)) { 
 _job = new zalrolin.vectorise.image.png.jpg.to.vector.httpjob();
 _job._initialize(processBA,_data.url,dmjcqlhkf17.getObject());
 _tag = new zalrolin.vectorise.image.png.jpg.to.vector.dmjcqlhkf17._jobsavingtag();
 _tag.Initialize();
 _tag.Data = _data;
-_job._tag = (Object)(_tag);
-_jobsavingfiles.Put((Object)(_data.url),(Object)(_job));
+_job._tag = _tag;
+_jobsavingfiles.Put(_data.url,_job);
 _job._download(_data.url);
 // 3,600,000 ms is one hour.
-_job._getrequest().setTimeout((int) (3600000));
+_job._getrequest().setTimeout(3600000);
 // Only the first job while the timer is off starts the foreground notification, timer and lock.
 // Later jobs share them.
 if (_timersaving1.getEnabled()==false) { 
@@ -294,7 +292,7 @@ _nw.setSound(false);
 _nw.setLight(false);
 // The notification uses the Target of the job that started it. Later jobs do not change it.
 _nw.SetInfoNew(processBA,BA.ObjectToCharSequence("Saving file..."),BA.ObjectToCharSequence(""),_target);
-mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_nw.getObject()));
+mostCurrent._service.StartForeground(1,(android.app.Notification)(_nw.getObject()));
 _timersaving1.setEnabled(true);
 _pwakeup.PartialLock(processBA);
 return "";
