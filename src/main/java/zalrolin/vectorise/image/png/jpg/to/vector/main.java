@@ -3,15 +3,20 @@ package zalrolin.vectorise.image.png.jpg.to.vector;
 import adr.stringfunctions.stringfunctions;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -182,8 +187,8 @@ DateValue = 0L;
         // The activity is reported paused until the first layout pass has run afterFirstLayout.
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // 1 is Window.FEATURE_NO_TITLE. requestFeature must run before setContentView.
-        getWindow().requestFeature(1);
+        // requestFeature must run before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -228,7 +233,7 @@ DateValue = 0L;
                 processBA.raiseEvent(null, "activity_resume");
                 // invalidateOptionsMenu is called by reflection on API 11 and above, so the menu
                 // is rebuilt with any items added during create.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -268,11 +273,10 @@ DateValue = 0L;
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -338,9 +342,9 @@ DateValue = 0L;
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                // On API 18 and above, Back (4) is reported as handled at once, and the keypress
+                // On API 18 and above, Back is reported as handled at once, and the keypress
                 // sub runs after onKeyDown returns.
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -442,9 +446,8 @@ DateValue = 0L;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            // 0 is PackageManager.PERMISSION_GRANTED. One event is queued per permission in the
-            // arrays.
-            Object[] eventArgs = {permissions[index], grantResults[index] == 0};
+            // One event is queued per permission in the arrays.
+            Object[] eventArgs = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
         }
     }
@@ -461,8 +464,7 @@ DateValue = 0L;
 
     public static boolean _activity_keypress(int keyCode) throws Exception {
         boolean handled;
-        // 4 = back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back goes to the exit helper. Returning true stops HandleKeyDelayed from finishing
             // the activity.
             mostCurrent._backexithelper._onbackpressed();
@@ -500,16 +502,15 @@ DateValue = 0L;
         return "";
     }
 
-    // index: -1 = positive button, -2 = negative button
     public static String _bdjhrrn62_onclick(int button, int index) throws Exception {
-        if (index == -1) {
+        if (index == DialogInterface.BUTTON_POSITIVE) {
             helpermodule._ratethisapp(mostCurrent.activityBA);
         }
-        if (index == -2) {
+        if (index == DialogInterface.BUTTON_NEGATIVE) {
             helpermodule._feedbackemail(mostCurrent.activityBA, "Send suggest for app " + B4AApplication.getLabelName(),
                     "Need make this some improvement:");
         }
-        // The toast appears for every button, including the neutral Cancel button (-3).
+        // The toast appears for every button, including the neutral Cancel button.
         Common.ToastMessageShow(BA.ObjectToCharSequence("Thank you !!"), true);
         return "";
     }
@@ -536,8 +537,7 @@ DateValue = 0L;
             // logo.
             mostCurrent._logoimageview.setBitmap(Common.LoadBitmapResize(File.getDirAssets(), "knkgcnr960.png", Common.DipToCurrent(70),
                     Common.DipToCurrent(70), true).getObject());
-            // 17 = Gravity.CENTER
-            mostCurrent._logoimageview.setGravity(17);
+            mostCurrent._logoimageview.setGravity(Gravity.CENTER);
         } catch (Exception e) {
             processBA.setLastException(e);
         }
@@ -667,7 +667,7 @@ DateValue = 0L;
             builder.Initialize(mostCurrent.activityBA, "wucrkkp828");
             builder.setCancelable(true).setNegativeButton(BA.ObjectToCharSequence("No"))
                     .setPositiveButton(BA.ObjectToCharSequence("Yes"))
-                    .setIcon2(helpermodule._ansitobitmap(mostCurrent.activityBA, BA.ObjectToString(Common.Chr(61736)), 30.0F, -65536).getObject())
+                    .setIcon2(helpermodule._ansitobitmap(mostCurrent.activityBA, BA.ObjectToString(Common.Chr(61736)), 30.0F, Color.RED).getObject())
                     .setTitle(BA.ObjectToCharSequence("Delete"))
                     .setMessage(BA.ObjectToCharSequence("Do you want to delete?")).show();
         }
@@ -735,15 +735,15 @@ DateValue = 0L;
                 (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                 (View) mostCurrent._pickfilebutton.getObject()));
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._addfilepopupmenu, 0, 0,
-                BA.ObjectToString(Common.Chr(61564)) + "  File picker", -16777216);
+                BA.ObjectToString(Common.Chr(61564)) + "  File picker", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._addfilepopupmenu, 1, 1,
-                BA.ObjectToString(Common.Chr(61787)) + "  Content chooser", -16777216);
+                BA.ObjectToString(Common.Chr(61787)) + "  Content chooser", Color.BLACK);
         mostCurrent._addfilepopupmenu.Show();
         return "";
     }
 
     public static String _hqhjyjj552_onclick(int button, int index) throws Exception {
-        if (index == -1) {
+        if (index == DialogInterface.BUTTON_POSITIVE) {
             helpermodule._moremyapps(mostCurrent.activityBA);
         }
         return "";
@@ -923,7 +923,7 @@ DateValue = 0L;
 
     public static String _scanmediafile(String fileName) throws Exception {
         String fullPath = File.Combine(File.getDirRootExternal() + "/" + _appfoldername, fileName);
-        if (Phone.getSdkVersion() <= 18) {
+        if (Phone.getSdkVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             IntentWrapper scanIntent = new IntentWrapper();
             scanIntent.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE", "file://" + fullPath);
             Phone.SendBroadcastIntent(scanIntent.getObject());
@@ -1055,8 +1055,7 @@ DateValue = 0L;
         mostCurrent._activity.setColor(helpermodule._getvaluecolorfrommanifest(mostCurrent.activityBA, "colorPrimary"));
         ImageViewWrapper icon = new ImageViewWrapper();
         icon.Initialize(mostCurrent.activityBA, "");
-        // 119 = Gravity.FILL
-        icon.setGravity(119);
+        icon.setGravity(Gravity.FILL);
         icon.setBitmap(B4AApplication.getIcon().getObject());
         icon.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(120), Common.DipToCurrent(120));
         // This centres the icon horizontally. For example, at density 3 on a 1080 px wide screen,
@@ -1066,11 +1065,11 @@ DateValue = 0L;
                 Common.DipToCurrent(60), Common.DipToCurrent(120), Common.DipToCurrent(120));
         LabelWrapper loadingLabel = new LabelWrapper();
         loadingLabel.Initialize(mostCurrent.activityBA, "");
-        loadingLabel.setTextColor(-1);
+        loadingLabel.setTextColor(Color.WHITE);
         loadingLabel.setTypeface(TypefaceWrapper.LoadFromAssets("visionregular.ttf"));
         loadingLabel.setTextSize(16.0F);
         loadingLabel.setSingleLine(false);
-        loadingLabel.setGravity(17);
+        loadingLabel.setGravity(Gravity.CENTER);
         loadingLabel.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(120), Common.DipToCurrent(120));
         loadingLabel.setText(BA.ObjectToCharSequence("Loading....\nPlease connect to Internet!"));
         mostCurrent._activity.AddView(loadingLabel.getObject(), Common.DipToCurrent(0), Common.DipToCurrent(150),
@@ -1086,7 +1085,7 @@ DateValue = 0L;
 
     public static String _setupmainscreen() throws Exception {
         mostCurrent._activity.RemoveAllViews();
-        mostCurrent._activity.setColor(-1);
+        mostCurrent._activity.setColor(Color.WHITE);
         mostCurrent._activity.LoadLayout("sdguken941", mostCurrent.activityBA);
         mostCurrent._appnamelabel.setText(BA.ObjectToCharSequence(B4AApplication.getLabelName()));
         mostCurrent._backexithelper._initialize(processBA, "Press Back button again to exit!!");
@@ -1258,20 +1257,19 @@ DateValue = 0L;
         PanelWrapper row = mostCurrent._filelistview._getpanel(index);
         // The menu anchors on the fourth child view of the row layout.
         menu.Initialize(mostCurrent.activityBA, "fvtudll164", row.GetView(3));
-        // Ids 0, 1 and 2 match _fvtudll164_menuitemclick. -16777216 is opaque black and -65536 is
-        // opaque red.
+        // Ids 0, 1 and 2 match _fvtudll164_menuitemclick.
         helpermodule._createitemmenupopup(mostCurrent.activityBA, menu, 0, 0,
-                BA.ObjectToString(Common.Chr(61717)) + "  Open", -16777216);
+                BA.ObjectToString(Common.Chr(61717)) + "  Open", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, menu, 1, 1,
-                BA.ObjectToString(Common.Chr(61920)) + "  Share", -16777216);
+                BA.ObjectToString(Common.Chr(61920)) + "  Share", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, menu, 2, 2,
-                BA.ObjectToString(Common.Chr(61944)) + "  Delete", -65536);
+                BA.ObjectToString(Common.Chr(61944)) + "  Delete", Color.RED);
         menu.Show();
         return "";
     }
 
     public static String _wucrkkp828_onclick(int button, int index) throws Exception {
-        if (index == -1) {
+        if (index == DialogInterface.BUTTON_POSITIVE) {
             String fileName = BA.ObjectToString(mostCurrent._filelistview._asview().getTag());
             try {
                 // A failed delete is only recorded, and the list is reloaded either way.
@@ -1367,7 +1365,7 @@ DateValue = 0L;
     }
 
     public static String _xxasiac602_onclick(int button, int index) throws Exception {
-        if (index == -1) {
+        if (index == DialogInterface.BUTTON_POSITIVE) {
             Common.StartActivity(processBA,
                     Phone.PhoneIntents.OpenBrowser("https://privacy.example/"));
         }
@@ -1420,19 +1418,19 @@ DateValue = 0L;
                 (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                 (View) mostCurrent._menubutton.getObject()));
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._mainpopupmenu, 0, 0,
-                BA.ObjectToString(Common.Chr(61461)) + "  Home", -16777216);
+                BA.ObjectToString(Common.Chr(61461)) + "  Home", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._mainpopupmenu, 1, 1,
-                BA.ObjectToString(Common.Chr(61451)) + "  File list", -16777216);
+                BA.ObjectToString(Common.Chr(61451)) + "  File list", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._mainpopupmenu, 2, 2,
-                BA.ObjectToString(Common.Chr(61912)) + "  Feedback", -16777216);
+                BA.ObjectToString(Common.Chr(61912)) + "  Feedback", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._mainpopupmenu, 3, 3,
-                BA.ObjectToString(Common.Chr(61920)) + "  Share app", -16777216);
+                BA.ObjectToString(Common.Chr(61920)) + "  Share app", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._mainpopupmenu, 4, 4,
-                BA.ObjectToString(Common.Chr(61444)) + "  Rate app", -16777216);
+                BA.ObjectToString(Common.Chr(61444)) + "  Rate app", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._mainpopupmenu, 5, 5,
-                BA.ObjectToString(Common.Chr(61449)) + "  More apps", -16777216);
+                BA.ObjectToString(Common.Chr(61449)) + "  More apps", Color.BLACK);
         helpermodule._createitemmenupopup(mostCurrent.activityBA, mostCurrent._mainpopupmenu, 6, 6,
-                BA.ObjectToString(Common.Chr(61447)) + "  Privacy policy", -16777216);
+                BA.ObjectToString(Common.Chr(61447)) + "  Privacy policy", Color.BLACK);
         mostCurrent._mainpopupmenu.Show();
         return "";
     }
@@ -1525,9 +1523,8 @@ DateValue = 0L;
                                     _in.Initialize("android.intent.action.SEND", "");
                                     _in.PutExtra("android.intent.extra.STREAM",
                                             starter._fileprovider._geturifile(_filenameopenorshare));
-                                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets
-                                    // the receiving app read the content URI.
-                                    _in.setFlags(1);
+                                    // The flag lets the receiving app read the content URI.
+                                    _in.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     _in.SetType(main._sharemimetype);
                                     Common.ProgressDialogHide();
                                     continue;
@@ -1791,9 +1788,8 @@ DateValue = 0L;
                             int response = Common.Msgbox2(BA.ObjectToCharSequence(Regex.Split("\n", _loadremote._getstring())[5]),
                                     BA.ObjectToCharSequence("New good app for you!"), "OK", "Cancel", "",
                                     (Bitmap) Common.Null, main.mostCurrent.activityBA);
-                            // -1 is the positive OK button. Cancel falls through to the ad
-                            // settings.
-                            if (response == -1) {
+                            // Cancel falls through to the ad settings.
+                            if (response == DialogInterface.BUTTON_POSITIVE) {
                                 state = 12;
                             }
                             continue;
@@ -1887,7 +1883,7 @@ DateValue = 0L;
                                     .setMessage(BA.ObjectToCharSequence("We found that you don't install app to read this file yet! Do you want to install it?"))
                                     .show();
                             // The sub waits for the dialog's onclick event. result[0] is the
-                            // button and result[1] the index, where -1 is the positive OK button.
+                            // button and result[1] the index.
                             Common.WaitFor("dlg_installapp_onclick", main.processBA, this, null);
                             state = 5;
                             break;
@@ -1895,7 +1891,7 @@ DateValue = 0L;
                     case 1:
                         {
                             state = 4;
-                            if (_index == -1) {
+                            if (_index == DialogInterface.BUTTON_POSITIVE) {
                                 state = 3;
                             }
                             continue;
@@ -1955,7 +1951,7 @@ DateValue = 0L;
                     case 1:
                         {
                             state = 4;
-                            if (_result == -1) {
+                            if (_result == DialogInterface.BUTTON_POSITIVE) {
                                 state = 3;
                             }
                             continue;
@@ -2074,7 +2070,7 @@ DateValue = 0L;
                             // 10 dip from the left, 50 by 50 dip.
                             main.mostCurrent._loadingindicator.Initialize(main.processBA, 16);
                             main.mostCurrent._loadingindicator.setIndicatorId(16);
-                            main.mostCurrent._loadingindicator.setIndicatorColor(-65536);
+                            main.mostCurrent._loadingindicator.setIndicatorColor(Color.RED);
                             main.mostCurrent._loadingcontainer.AddView(main.mostCurrent._loadingindicator.getObject(), Common.DipToCurrent(10),
                                     main.mostCurrent._statuslabel.getTop(), Common.DipToCurrent(50),
                                     Common.DipToCurrent(50));
@@ -2207,8 +2203,7 @@ DateValue = 0L;
                     case 0:
                         {
                             state = -1;
-                            // -1 is opaque white.
-                            main.mostCurrent._activity.setTitleColor(-1);
+                            main.mostCurrent._activity.setTitleColor(Color.WHITE);
                             // The thread policy is replaced before the config download is started
                             // on this thread.
                             main._allownetworkonmainthread();
@@ -2268,9 +2263,9 @@ DateValue = 0L;
         public boolean runDirectly(int keyCode) {
             boolean handled = false;
             Boolean result = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false, keyCode);
-            // A null result counts as handled. A false result on Back (4) finishes the activity.
+            // A null result counts as handled. A false result on Back finishes the activity.
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     handled = true;
                 }
