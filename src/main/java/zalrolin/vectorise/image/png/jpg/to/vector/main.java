@@ -1125,7 +1125,7 @@ DateValue = 0L;
                 "FIG XFIG 3.2"}));
         mostCurrent._outputformatspinner.setSelectedIndex(0);
         mostCurrent._despeckleblobsspinner.Clear();
-        // This order must stay aligned with the index mapping in _dialogvalueadv.
+        // This order must stay aligned with the index mapping in _travegiatri_colorcount.
         mostCurrent._despeckleblobsspinner.AddAll(Common.ArrayToList(new String[]{"No reduction", "Monochrome", "2", "3", "4", "5",
                 "8", "16", "32", "64", "128", "256"}));
         mostCurrent._despeckleblobsspinner.setSelectedIndex(0);
@@ -1181,7 +1181,7 @@ DateValue = 0L;
     }
 
     // maps the color reduction spinner index to the value sent to the converter
-    public static String _dialogvalueadv() throws Exception {
+    public static String _travegiatri_colorcount() throws Exception {
         // Index -1, meaning no selection, gives "".
         return mostCurrent._despeckleblobsspinner.getSelectedIndex() == 0 ? "0"
                 : mostCurrent._despeckleblobsspinner.getSelectedIndex() == 1 ? "1"
@@ -1351,7 +1351,7 @@ DateValue = 0L;
         // job.
         mostCurrent._readingdata.urlread = "https://www.autotracer.org/";
         mostCurrent._readingdata.outputformat = _travegiatrioutputvector();
-        mostCurrent._readingdata.numbercolor = _dialogvalueadv();
+        mostCurrent._readingdata.numbercolor = _travegiatri_colorcount();
         mostCurrent._readingdata.smoother = _travegiatrispn_smooth();
         mostCurrent._readingdata.despeckle = _travegiatri_despek();
         mostCurrent._readingdata.whitebackground = _travegiatri_whitebackground();
